@@ -179,17 +179,26 @@ public class Pref extends PreferenceActivity implements OnSharedPreferenceChange
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
 
-				// This reads only the first row, which is the row for the picked image.
-				cursor.moveToFirst();
+				// Nothing is saved when the provider gives no cursor, no row or no path column.
+				if (cursor == null)
+					break;
+				try {
+					// This reads only the first row, which is the row for the picked image.
+					if (!cursor.moveToFirst())
+						break;
 
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (columnIndex < 0)
+						break;
 
-				String filePath = cursor.getString(columnIndex);
+					String filePath = cursor.getString(columnIndex);
 
-				cursor.close();
-				SharedPreferences.Editor editor2 = Prefs2.edit();
-				editor2.putString("fpath", filePath);
-				editor2.commit();
+					SharedPreferences.Editor editor2 = Prefs2.edit();
+					editor2.putString("fpath", filePath);
+					editor2.commit();
+				} finally {
+					cursor.close();
+				}
 			}
 
 			break;

@@ -2,6 +2,7 @@ package discount.calclite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -181,6 +182,44 @@ public class PrefTest {
 		Bitmap shown = ((BitmapDrawable) c.findViewById(R.id.RelativeLayout01).getBackground()).getBitmap();
 		assertEquals(3, shown.getWidth());
 		assertEquals(2, shown.getHeight());
+	}
+
+	/** A picked image's row that has no path column, or no row at all; getString throws. */
+	static class NoPathCursor extends BaseCursor {
+		boolean hasRow, closed;
+
+		NoPathCursor(boolean hasRow) {
+			this.hasRow = hasRow;
+		}
+
+		public boolean moveToFirst() {
+			return hasRow;
+		}
+
+		public int getColumnIndex(String column) {
+			return hasRow ? -1 : 0;
+		}
+
+		public void close() {
+			closed = true;
+		}
+	}
+
+	@Test
+	public void pickedImageWithoutPathSavesNothing() {
+		NoPathCursor noColumn = new NoPathCursor(true);
+		NoPathCursor noRow = new NoPathCursor(false);
+		shadowOf(p.getContentResolver()).setCursor(Uri.parse("content://gallery/images/8"), noColumn);
+		shadowOf(p.getContentResolver()).setCursor(Uri.parse("content://gallery/images/9"), noRow);
+
+		chooseBackground(13);
+		Intent pick = shadowOf(p).getNextStartedActivityForResult().intent;
+		for (int image = 7; image <= 9; image++)
+			shadowOf(p).receiveResult(pick, Activity.RESULT_OK,
+					new Intent().setData(Uri.parse("content://gallery/images/" + image)));
+		assertNull(prefs.getString("fpath", null));
+		assertTrue(noColumn.closed);
+		assertTrue(noRow.closed);
 	}
 
 	@Test
