@@ -442,7 +442,7 @@ public class calc extends Activity {
     	int c = Integer.parseInt(Prefs.getString("changeBackgroundColor", "1"));
     	mlayout = (RelativeLayout) findViewById(R.id.RelativeLayout01);
     	
-    	// boolB marks that a background was newly chosen; the image branch clears it once applied.
+    	// boolB marks a newly chosen background; the image and color branches clear it once applied.
     	Boolean bool = Prefs.getBoolean("boolB", false);
     	
     	bg = Prefs.getString("bg", "1");
@@ -527,7 +527,7 @@ public class calc extends Activity {
     		
     		if(bool){
     			mlayout.setBackgroundColor(c);
-    			Prefs2.edit().putBoolean("boolB", false);
+    			Prefs2.edit().putBoolean("boolB", false).commit();
     			
     		}
     	
