@@ -34,7 +34,7 @@ public class Pref extends PreferenceActivity implements OnSharedPreferenceChange
 
 		addPreferencesFromResource(R.xml.preferences);
 
-		Preference backgroundColor = (Preference) findPreference("textColor");
+		Preference backgroundColor = findPreference("textColor");
 
 		backgroundColor.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
@@ -67,7 +67,7 @@ public class Pref extends PreferenceActivity implements OnSharedPreferenceChange
 		});
 
 		
-		Preference background = (Preference) findPreference("bg");
+		Preference background = findPreference("bg");
 
 		// Marks that the user opened the background choice, so a later change may open a picker
 		background.setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -86,7 +86,7 @@ public class Pref extends PreferenceActivity implements OnSharedPreferenceChange
 
 		// This sets a second click listener on "textColor", which replaces the earlier one, so
 		// only this listener runs and writes "changeColors".
-		Preference tc = (Preference) findPreference("textColor");
+		Preference tc = findPreference("textColor");
 
 		tc
 				.setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -113,7 +113,7 @@ public class Pref extends PreferenceActivity implements OnSharedPreferenceChange
 
 				});
 
-		Preference tbt = (Preference) findPreference("tbtColor");
+		Preference tbt = findPreference("tbtColor");
 
 		tbt.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
@@ -140,7 +140,7 @@ public class Pref extends PreferenceActivity implements OnSharedPreferenceChange
 
 		});
 
-		Preference b = (Preference) findPreference("buyme");
+		Preference b = findPreference("buyme");
 		
 		b.setOnPreferenceClickListener(new OnPreferenceClickListener(){
 			
