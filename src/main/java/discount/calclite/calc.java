@@ -165,8 +165,7 @@ public class calc extends Activity {
         
        
         
-        EditText editTextPrice = (EditText) findViewById(R.id.EditText01);
-        editTextPrice.addTextChangedListener(new TextWatcher() {
+        price.addTextChangedListener(new TextWatcher() {
          // Runs after every edit: parses the whole field into p, or 0 when empty or non-numeric,
          // then clears the results so old totals never sit beside changed input.
          public void afterTextChanged(Editable s) {
@@ -190,8 +189,7 @@ public class calc extends Activity {
         });
         
         
-        EditText editTextPer = (EditText) findViewById(R.id.EditText02);
-        editTextPer.addTextChangedListener(new TextWatcher() {
+        percent.addTextChangedListener(new TextWatcher() {
          // Same pattern for the discount percent, stored in per; empty or invalid text gives 0.
          public void afterTextChanged(Editable s) {
           try{
@@ -214,8 +212,7 @@ public class calc extends Activity {
         });
         
         
-        EditText editTextTax= (EditText) findViewById(R.id.EditText03);
-        editTextTax.addTextChangedListener(new TextWatcher() {
+        tax.addTextChangedListener(new TextWatcher() {
          // onStart's setText of the stored tax rate also fires this watcher, so taxes follows the
          // preference on every start.
          public void afterTextChanged(Editable s) {
@@ -323,8 +320,7 @@ public class calc extends Activity {
 			}
 		});
      
-        EditText editTextfloat= (EditText) findViewById(R.id.EditText04);
-        editTextfloat.addTextChangedListener(new TextWatcher() {
+        multiple.addTextChangedListener(new TextWatcher() {
          public void afterTextChanged(Editable s) {
           try{
            // Empty or non-numeric text sets mult to 1, so clearing the field leaves totals
