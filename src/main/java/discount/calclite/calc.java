@@ -173,9 +173,9 @@ public class calc extends Activity {
            p = Double.parseDouble(price.getEditableText().toString());
           } catch (Exception e) {
            p = 0;
-           cl();
+           clearResults();
           }
-          cl();
+          clearResults();
          }
 
          public void beforeTextChanged(CharSequence s, int start,
@@ -196,9 +196,9 @@ public class calc extends Activity {
            per = Double.parseDouble(percent.getEditableText().toString());
           } catch (Exception e) {
            per = 0;
-           cl();
+           clearResults();
           }
-          cl();
+          clearResults();
          }
 
          public void beforeTextChanged(CharSequence s, int start,
@@ -220,9 +220,9 @@ public class calc extends Activity {
            taxes = Double.parseDouble(tax.getEditableText().toString());
           } catch (Exception e) {
            taxes = 0;
-           cl();
+           clearResults();
           }
-          cl();
+          clearResults();
          }
 
          public void beforeTextChanged(CharSequence s, int start,
@@ -328,9 +328,9 @@ public class calc extends Activity {
            mult = Double.parseDouble(multiple.getEditableText().toString());
           } catch (Exception e) {
            mult = 1;
-           cl();
+           clearResults();
           }
-          cl();
+          clearResults();
          }
 
          public void beforeTextChanged(CharSequence s, int start,
@@ -348,7 +348,7 @@ public class calc extends Activity {
 	 * Blanks the three result labels; every field watcher calls it, so results only show after a
 	 * fresh button press.
 	 */
-	public void cl(){
+	public void clearResults(){
 		saver.setText("");
 		fp.setText("");
 		st.setText("");
