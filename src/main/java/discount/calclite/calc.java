@@ -101,20 +101,20 @@ public class calc extends Activity {
         String s = Prefs.getString("buymecount", "0");
         // A missing key yields "0", so the first launch stores 1; parseInt throws
         // NumberFormatException if the stored value is not an integer.
-        int bubble = Integer.parseInt(s);
-        bubble++;
+        int launches = Integer.parseInt(s);
+        launches++;
         SharedPreferences.Editor editor = Prefs.edit();
        
-        String b = String.valueOf(bubble);
+        String b = String.valueOf(launches);
     	editor.putString("buymecount", b);
     	// Committed before the check so the increment persists even when the buy screen opens.
     	editor.commit();
     	
         // Example: a stored 4 becomes 5 here, so the count resets to 0 and the buy activity
         // starts; the next four launches store 1 to 4.
-        if(bubble >=5){
-        	bubble = 0;
-        	 b = String.valueOf(bubble);
+        if(launches >=5){
+        	launches = 0;
+        	 b = String.valueOf(launches);
         	editor.putString("buymecount", b);
         	editor.commit();
         	Intent intentc = new Intent();
