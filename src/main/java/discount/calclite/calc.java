@@ -44,16 +44,16 @@ public class calc extends Activity {
 	TextView saver, fp, st, ps;
 	CheckBox cb;
 	/**
-	 * p, per and taxes hold the last parsed price, percent and tax rate; work, T and ts are
-	 * scratch results rewritten on every button press.
+	 * p, per and taxes hold the last parsed price, percent and tax rate; saved, total and
+	 * taxFactor are scratch results rewritten on every button press.
 	 */
-	public double p, work, per,T,taxes;
+	public double p, saved, per,total,taxes;
 	/**
 	 * Starts at 0 and is set only by the multiple field's watcher, which falls back to 1 when the
 	 * text does not parse.
 	 */
 	double mult;
-	public double ts;
+	public double taxFactor;
 	public String send =  "";
 	DecimalFormat twoDec;
 	String bg;
@@ -249,21 +249,22 @@ public class calc extends Activity {
 				if(edm == true){
 					
 				
-				 // Example with mult 3: p 10 and per 50 give work 5, T 5 and st "$15.00".
-				 work = p*(per/100);
-		            T = p - work;
-		            send = "$" + twoDec.format(T * (mult));
+				 // Example with mult 3: p 10 and per 50 give saved 5, total 5 and st "$15.00".
+				 saved = p*(per/100);
+		            total = p - saved;
+		            send = "$" + twoDec.format(total * (mult));
 		            st.setText(send);
 		            
 		            
-		            // ts turns the rate into a multiplier; p 100, per 20, taxes 8 give ts 1.08,
-		            // work 21.6 and T 86.4, so fp shows "$86.40" while st showed "$80.00".
-		            ts = ((taxes / 100) +1);
-		            work = (p *(ts)*(per/100));
-		            T = (p*(ts))- work;
-		            saver.setText("You Saved $" + twoDec.format(work * (mult)) + " !");
+		            // taxFactor turns the rate into a multiplier; p 100, per 20, taxes 8 give
+		            // taxFactor 1.08, saved 21.6 and total 86.4, so fp shows "$86.40" while st
+		            // showed "$80.00".
+		            taxFactor = ((taxes / 100) +1);
+		            saved = (p *(taxFactor)*(per/100));
+		            total = (p*(taxFactor))- saved;
+		            saver.setText("You Saved $" + twoDec.format(saved * (mult)) + " !");
 		            
-		            send = "$" + twoDec.format(T * (mult));
+		            send = "$" + twoDec.format(total * (mult));
 		            fp.setText(send);
 					
 					
@@ -271,18 +272,18 @@ public class calc extends Activity {
 				else {
 		           // Same as the scaled branch but unscaled: st keeps the pre-tax net price and fp
 		           // and saver use the taxed price.
-		           work = p*(per/100);
-		            T = p - work;
-		            send = "$" + twoDec.format(T);
+		           saved = p*(per/100);
+		            total = p - saved;
+		            send = "$" + twoDec.format(total);
 		            st.setText(send);
 		            
 		            
-		            ts = ((taxes / 100) +1);
-		            work = (p *(ts)*(per/100));
-		            T = (p*(ts))- work;
-		            saver.setText("You Saved $" + twoDec.format(work) + " !");
+		            taxFactor = ((taxes / 100) +1);
+		            saved = (p *(taxFactor)*(per/100));
+		            total = (p*(taxFactor))- saved;
+		            saver.setText("You Saved $" + twoDec.format(saved) + " !");
 		            
-		            send = "$" + twoDec.format(T);
+		            send = "$" + twoDec.format(total);
 		            fp.setText(send);
 					
 				}
@@ -293,11 +294,11 @@ public class calc extends Activity {
 					if(edm == true){
 						
 					 // Example: p 20, per 25, mult 2 give saved "$10.00" and price "$30.00".
-					 work = p*(per/100);
-			            T = p - work;
-			            saver.setText("You Saved $" + twoDec.format(work * (mult)) + " !");
+					 saved = p*(per/100);
+			            total = p - saved;
+			            saver.setText("You Saved $" + twoDec.format(saved * (mult)) + " !");
 			            
-			            send = "$" + twoDec.format(T * (mult));
+			            send = "$" + twoDec.format(total * (mult));
 			            fp.setText(send);
 			           
 			            st.setText(send);
@@ -305,11 +306,11 @@ public class calc extends Activity {
 					}else{
 				
 					        // Plain case: p 50 and per 10 give "You Saved $5.00 !" and "$45.00".
-					        work = p*(per/100);
-					        T = p - work;
-					        saver.setText("You Saved $" + twoDec.format(work) + " !");
+					        saved = p*(per/100);
+					        total = p - saved;
+					        saver.setText("You Saved $" + twoDec.format(saved) + " !");
 					        
-					        send = "$" + twoDec.format(T);
+					        send = "$" + twoDec.format(total);
 					        fp.setText(send);
 					       
 					        st.setText(send);
